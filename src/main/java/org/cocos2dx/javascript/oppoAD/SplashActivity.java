@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
                     return;
                 }
             }
-            fetchSplashAd();
+            checkAndRequestPermissions();
         } else {
             fetchSplashAd();
         }
