@@ -8,7 +8,6 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class VivoNativeAd {
@@ -28,7 +27,7 @@ public class VivoNativeAd {
             listener.onNoAD(new AdError(40218, "no native ad for " + params.positionId));
             return;
         }
-        List<NativeResponse> ads = new ArrayList<>(SERVED.subList(0, Math.min(params.adCount, SERVED.size())));
+        List<NativeResponse> ads = SERVED.subList(0, Math.min(params.adCount, SERVED.size()));
         for (NativeResponse ad : ads) {
             if (ad != null) {
                 ad.listener = listener;

@@ -1,12 +1,10 @@
-// Stand-in for vivo's ad SDK: what a splash ad request asks for.
+// Stand-in for vivo's ad SDK: what a splash ad request asks for. Title, description and
+// orientation only style a real ad, so this stand-in does not keep them.
 package com.vivo.mobilead.splash;
 
 public class SplashAdParams {
     String positionId;
-    String appTitle;
-    String appDesc;
     int fetchTimeout;
-    int splashOrientation;
 
     public static class Builder {
         private final SplashAdParams params = new SplashAdParams();
@@ -16,12 +14,10 @@ public class SplashAdParams {
         }
 
         public Builder setAppTitle(String appTitle) {
-            params.appTitle = appTitle;
             return this;
         }
 
         public Builder setAppDesc(String appDesc) {
-            params.appDesc = appDesc;
             return this;
         }
 
@@ -31,7 +27,6 @@ public class SplashAdParams {
         }
 
         public Builder setSplashOrientation(int splashOrientation) {
-            params.splashOrientation = splashOrientation;
             return this;
         }
 

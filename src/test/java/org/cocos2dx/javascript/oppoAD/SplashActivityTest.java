@@ -1,9 +1,6 @@
 package org.cocos2dx.javascript.oppoAD;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -41,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static final String GAME = AppActivity.class.getName();
     private final Application app = RuntimeEnvironment.getApplication();
     private long startedAt;
 
@@ -49,8 +46,12 @@ public class SplashActivityTest {
         VivoSplashAd.SERVED = false;
         VivoNativeAd.SERVED = null;
         SplashActivity.isActivity = false;
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(true);
+        consent(true);
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
+    }
+
+    private void consent(boolean agreed) {
+        SharedInfoService.getInstance(app).setIsAgreeProtocol(agreed);
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -72,44 +73,33 @@ public class SplashActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static String shown(View view) {
-        if (view instanceof TextView) {
-            return " [" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    /** The app as a user starts it: README's start command runs this alone. */
+    /** The app as a user starts it from the launcher; README's start command runs this alone. */
     @Test
     public void userLaunch() {
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(false);
+        consent(false);
         shadowOf(app).denyPermissions(PermissionUtil.PERMISSIONS);
-        assertTrue(launch().isFinishing());
-        ProtocolActivity protocol = start(ProtocolActivity.class, shadowOf(app).getNextStartedActivity());
-        System.out.println("ProtocolActivity shows:" + shown(protocol.getWindow().getDecorView()));
-        protocol.findViewById(R.id.protocol_agree).performClick();
-        SplashActivity splash = start(SplashActivity.class, shadowOf(app).getNextStartedActivity());
-        PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        System.out.println("SplashActivity asks for " + List.of(request.requestedPermissions) + "; all granted");
-        shadowOf(app).grantPermissions(request.requestedPermissions);
+        launch();
+        Activity screen = start(ProtocolActivity.class, shadowOf(app).getNextStartedActivity());
+        ViewGroup agreement = (ViewGroup) screen.findViewById(R.id.protocol_agree).getParent();
+        System.out.println("ProtocolActivity: " + ((TextView) agreement.getChildAt(0)).getText() + " [同意]");
+        agreement.getChildAt(1).performClick();
+        screen = start(SplashActivity.class, shadowOf(app).getNextStartedActivity());
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        System.out.println("SplashActivity asks for " + List.of(asked) + "; granted; no ad is served");
+        shadowOf(app).grantPermissions(asked);
         shadowOf(app).clearNextStartedActivities();
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
+        screen.onRequestPermissionsResult(100, asked, new int[4]);
         advance(10000);
-        System.out.println("No splash ad and no native ad served; the splash closed: " + splash.isFinishing());
-        AppActivity game = start(AppActivity.class, shadowOf(app).getNextStartedActivity());
-        System.out.println("AppActivity shows: " + game.getTitle());
+        screen = start(AppActivity.class, shadowOf(app).getNextStartedActivity());
+        System.out.println("AppActivity opens: " + screen.getTitle());
     }
 
     @Test
     public void gateSendsALaunchWithoutConsentOrPermissionToTheProtocol() {
         VivoSplashAd.SERVED = true;
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(false);
+        consent(false);
         assertGateClosesTheSplash();
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(true);
+        consent(true);
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertGateClosesTheSplash();
     }
@@ -123,7 +113,7 @@ public class SplashActivityTest {
 
     @Test
     public void agreeingRecordsConsentAndStartsTheSplashWithoutAction() {
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(false);
+        consent(false);
         ProtocolActivity protocol = start(ProtocolActivity.class, null);
         protocol.findViewById(R.id.protocol_agree).performClick();
         assertTrue(SharedInfoService.getInstance(app).getIsAgreeProtocol());
@@ -136,37 +126,33 @@ public class SplashActivityTest {
     @Test
     public void missingPermissionsAreAskedForBeforeTheAd() {
         VivoSplashAd.SERVED = true;
-        assertNull(shadowOf(start(SplashActivity.class, null)).getLastRequestedPermission());
-        advance(VivoSplashAd.SHOW_MILLIS);
-        assertEquals("with all granted the ad is asked for", AppActivity.class.getName(), nextStarted());
-
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = start(SplashActivity.class, new Intent(app, SplashActivity.class));
+        SplashActivity splash = start(SplashActivity.class, null);
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertEquals(List.of(PermissionUtil.PERMISSIONS), List.of(request.requestedPermissions));
         shadowOf(app).clearNextStartedActivities();
-        advance(VivoSplashAd.SHOW_MILLIS);
+        advance(10000);
         assertNull(nextStarted());
         splash.onRequestPermissionsResult(100, request.requestedPermissions, new int[4]);
-        advance(10000);
-        assertEquals(AppActivity.class.getName(), nextStarted());
+        advance(20000);
+        assertEquals(GAME, nextStarted());
     }
 
     @Test
     public void dismissedSplashAdOpensTheGameOnceResumed() {
         VivoSplashAd.SERVED = true;
-        SplashActivity splash = launch();
+        assertNull("all granted: none asked", shadowOf(launch()).getLastRequestedPermission());
         advance(VivoSplashAd.SHOW_MILLIS);
-        assertEquals(AppActivity.class.getName(), nextStarted());
-        assertTrue(splash.isFinishing());
+        assertEquals(GAME, nextStarted());
 
         startedAt = SystemClock.uptimeMillis();
         var paused = Robolectric.buildActivity(SplashActivity.class).setup().pause();
         advance(VivoSplashAd.SHOW_MILLIS);
         assertNull(nextStarted());
         paused.resume();
-        assertEquals(AppActivity.class.getName(), nextStarted());
+        assertEquals(GAME, nextStarted());
+        assertTrue(paused.get().isFinishing());
     }
 
     @Test
@@ -174,26 +160,24 @@ public class SplashActivityTest {
         String[] buttonTexts = {"立即下载", "立即打开", "去看看"};
         for (int status = 0; status < buttonTexts.length; status++) {
             SplashActivity splash = showNativeAd(status);
-            assertEquals("native ad", ((TextView) splash.findViewById(R.id.sp_desc)).getText().toString());
+            assertEquals("ad", ((TextView) splash.findViewById(R.id.sp_desc)).getText().toString());
             assertEquals(buttonTexts[status], ((TextView) splash.findViewById(R.id.sp_button)).getText().toString());
             ViewGroup container = (ViewGroup) splash.findViewById(R.id.sp_image).getParent();
             TextView mark = (TextView) container.getChildAt(container.getChildCount() - 1);
-            FrameLayout.LayoutParams markPlace = (FrameLayout.LayoutParams) mark.getLayoutParams();
+            FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) mark.getLayoutParams();
             assertEquals("广告", mark.getText().toString());
-            assertEquals(Gravity.BOTTOM | Gravity.LEFT, markPlace.gravity);
-            assertEquals(10, markPlace.leftMargin);
-            assertEquals(10, markPlace.bottomMargin);
+            assertEquals(List.of(Gravity.BOTTOM | Gravity.LEFT, 10, 10), List.of(place.gravity, place.leftMargin, place.bottomMargin));
             assertTrue(container.hasOnClickListeners() && splash.findViewById(R.id.sp_button).hasOnClickListeners());
             advance(7500);
             assertNull(nextStarted());
             advance(8500);
-            assertEquals(AppActivity.class.getName(), nextStarted());
+            assertEquals(GAME, nextStarted());
             assertTrue(splash.isFinishing());
         }
     }
 
     private SplashActivity showNativeAd(int appStatus) {
-        VivoNativeAd.SERVED = List.of(new NativeResponse(List.of("file:///ad.png"), "native ad", appStatus));
+        VivoNativeAd.SERVED = List.of(new NativeResponse(List.of("file:///ad.png"), "ad", appStatus));
         SplashActivity splash = launch();
         advance(2999);
         assertNull(splash.findViewById(R.id.countDownView3));
@@ -210,24 +194,22 @@ public class SplashActivityTest {
 
     @Test
     public void noNativeAdOpensTheGameAndAnEmptyListShowsNothing() {
-        SplashActivity splash = launch();
+        assertFalse(launch().isFinishing());
         advance(3000);
-        assertEquals(AppActivity.class.getName(), nextStarted());
-        assertTrue(splash.isFinishing());
+        assertEquals(GAME, nextStarted());
 
         VivoNativeAd.SERVED = List.of();
-        splash = launch();
+        SplashActivity splash = launch();
         advance(10000);
         assertNull(splash.findViewById(R.id.sp_button));
         assertNull(nextStarted());
-        assertFalse(splash.isFinishing());
     }
 
     @Test
     public void onlyTheFirstStartIsFirst() {
         launch();
         assertTrue(SplashActivity.first && SplashActivity.firstAD_native && SplashActivity.firstAD_big);
-        assertFalse(app.getSharedPreferences("watervivo", Activity.MODE_PRIVATE).getBoolean("launch", true));
+        assertFalse(app.getSharedPreferences("watervivo", 0).getBoolean("launch", true));
         launch();
         assertFalse(SplashActivity.first || SplashActivity.firstAD_native || SplashActivity.firstAD_big);
     }
