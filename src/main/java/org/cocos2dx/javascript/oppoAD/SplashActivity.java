@@ -271,14 +271,14 @@ public class SplashActivity extends Activity {
         CountDownView countDownView = findViewById(R.id.countDownView3);
         countDownView.setCountdownTime(5);
         countDownView.startCountDown();
-        // When the countdown ends, the splash ends through next(). Tapping the countdown stops it,
-        // so next() is then not called from here.
+        // When the countdown ends, or when it is tapped to skip, the splash ends through next().
         countDownView.setAddCountDownListener(()->{
             next();
         });
-        //点击倒计时停止计时
+        //点击倒计时停止计时并跳过
         countDownView.setOnClickListener((view) -> {
             countDownView.stopCountDown();
+            next();
         });
         //加载图片或视频封面
         if (nativeResponse.getImgUrl() != null && !nativeResponse.getImgUrl().isEmpty() && nativeResponse.getImgUrl().get(0) != null) {

@@ -186,9 +186,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void tapOnTheCountdownStopsIt() {
+    public void tapOnTheCountdownSkipsToTheGameOnce() {
         showNativeAd(0).findViewById(R.id.countDownView3).performClick();
-        advance(10000);
+        assertEquals(GAME, nextStarted());
+        advance(20000);
         assertNull(nextStarted());
     }
 
